@@ -50,7 +50,7 @@ public class TbKubePerfDocker {
             this.nameSpace=docker.getNamespace();
             this.creationTime=docker.getSpec().getCreationTime();
             this.image=docker.getSpec().getImage();
-            this.cpuUsageTotal=preDs.getCpu().getUsage().getTotal();
+            this.cpuUsageTotal=cruDs.getCpu().getUsage().getTotal();
             this.memUsage=cruDs.getMemory().getUsage()/1024/1024;
 
             // Without a memory limit the percentage is taken against the node's memory capacity
