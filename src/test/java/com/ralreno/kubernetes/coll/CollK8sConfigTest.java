@@ -1,0 +1,33 @@
+package com.ralreno.kubernetes.coll;
+
+import static com.ralreno.kubernetes.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class CollK8sConfigTest {
+
+	@Test
+	public void storesReadyContainersOfRunningPodsAndForgetsRemovedNodes() throws Exception {
+		exec("delete from rm_docker_node; delete from tb_kube_conf_cont_dock");
+		exec(new String(Files.readAllBytes(Paths.get("stubs/nodes.sql")), "UTF-8"));
+		startStub();
+		startDaemon(new CollK8sConfig());
+
+		// The pod list also holds a container that is not ready and a pod in phase Unknown.
+		assertEquals(Arrays.asList(NODE1 + " " + DOCKER11, NODE2 + " " + DOCKER12_API, NODE2 + " " + DOCKER12_CACHE),
+				awaitRows("select distinct device, uuid from tb_kube_conf_cont_dock order by device, uuid", 3));
+		assertEquals(3, CollK8sConfig.nodeIpContainerIdRel.size());
+		assertEquals("docker://1.12.6", CollK8sConfig.nodeContainerRuntimeVersion.get(NODE2));
+
+		exec("delete from rm_docker_node where internalip = '" + NODE2 + "'");
+		for (int i = 0; i < 50 && CollK8sConfig.nodeIps.size() > 1; i++)
+			Thread.sleep(200);
+		assertEquals(Collections.singletonList(NODE1), CollK8sConfig.nodeIps);
+	}
+}
