@@ -2,6 +2,7 @@
 # Installs MariaDB from Debian's packages where it is missing, starts it, creates the database and
 # the user that src/main/resources/jdbc.properties names, and loads the schema.
 set -eu
+export PATH="$PATH:/usr/sbin:/sbin"
 cd "$(dirname "$0")"
 props=src/main/resources/jdbc.properties
 prop() { sed -n "s/^$1=//p" "$props"; }
