@@ -6,8 +6,10 @@ import com.ralreno.kubernetes.domain.containers.NetworkIf;
 import com.ralreno.kubernetes.util.Formater;
 import com.ralreno.kubernetes.util.KubeConfig;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -49,7 +51,7 @@ public class ContainerNetworkInterface {
 		long txBytesPerSecond = 0;
 		long rxBytesPerSecond = 0;
 
-		int subSecond = 1;
+		double subSecond = 1;
 		
 		ContainersStats curruntStats = containers.getStats().get(containers.getStats().size()-1);
 		ContainersStats previousStats = containers.getStats().get(containers.getStats().size()-2);
@@ -57,15 +59,13 @@ public class ContainerNetworkInterface {
 		List<TbKubePerfContNetworkInterface> ifl = new ArrayList<TbKubePerfContNetworkInterface>(curruntStats.getNetwork().getInterfaces().size());
 		
 		try{ 
-			// The pattern has no fraction or zone, and DateFormat.parse may stop before the end of
-			// the text. If parsing fails, the divisor stays 1.
-			SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); 
+			// Any zone suffix is dropped and the fraction is kept. If parsing fails, the divisor
+			// stays 1.
 			String cruStatTimestamp = curruntStats.getTimestamp();
 			String preStatTimestamp = previousStats.getTimestamp();
-			// Samples at 10:00:00 and 10:00:05 give 5. The cast keeps whole seconds only, and a
-			// gap under one second gives 0. The divisions below then throw ArithmeticException.
-			subSecond = (int) ((sFormat.parse(cruStatTimestamp).getTime() - sFormat.parse(preStatTimestamp).getTime())/1000);
-		} catch(ParseException e){ 
+			// Samples at 10:00:00 and 10:00:05.5 give 5.5, and a gap under one second its fraction.
+			subSecond = Duration.between(LocalDateTime.parse(preStatTimestamp, DateTimeFormatter.ISO_DATE_TIME), LocalDateTime.parse(cruStatTimestamp, DateTimeFormatter.ISO_DATE_TIME)).toMillis()/1000d;
+		} catch(DateTimeParseException e){ 
 			e.printStackTrace(); 
 		} 
 		
@@ -75,11 +75,10 @@ public class ContainerNetworkInterface {
 			NetworkIf cruNif = curruntStats.getNetwork().getInterfaces().get(i);
 			NetworkIf preNif = previousStats.getNetwork().getInterfaces().get(i);
 			
-			// *1000*1000000/1000000000 multiplies by one, so the rate is the byte delta over
-			// subSecond: 5000 bytes over 5 s gives 1000. The intermediate product overflows long
-			// once the delta passes about 9.2 billion.
-			txBytesPerSecond = (cruNif.getTxBytes()-preNif.getTxBytes())*1000*1000000/1000000000/subSecond;
-			rxBytesPerSecond = (cruNif.getRxBytes()-preNif.getRxBytes())*1000*1000000/1000000000/subSecond;
+			// The rate is the byte delta over subSecond, cut down to whole bytes: 5000 bytes over
+			// 5 s gives 1000.
+			txBytesPerSecond = (long) ((cruNif.getTxBytes()-preNif.getTxBytes())/subSecond);
+			rxBytesPerSecond = (long) ((cruNif.getRxBytes()-preNif.getRxBytes())/subSecond);
 			TbKubePerfContNetworkInterface _ifl = new TbKubePerfContNetworkInterface();
 			_ifl.setDevice(device);
 			_ifl.setIfName(cruNif.getName());
@@ -93,8 +92,8 @@ public class ContainerNetworkInterface {
 	
 	
 	/**
-	 * Emits three KPI records per interface under a "-16" UNIT_ID. No interval is divided here, so
-	 * TX and RX are the raw byte deltas between the last two samples.
+	 * Emits three KPI records per interface under a "-16" UNIT_ID, with TX and RX the per-second
+	 * rates of getIFs.
 	 */
 	public static Vector<TbAtoKpidetail> convert(Containers cs, String device) {
 		
@@ -110,12 +109,11 @@ public class ContainerNetworkInterface {
 		Vector<TbAtoKpidetail> vectors = new Vector<TbAtoKpidetail>();
 		
 		ContainersStats curruntStats = cs.getStats().get(cs.getStats().size()-1);
-		ContainersStats previousStats = cs.getStats().get(cs.getStats().size()-2);
+		List<TbKubePerfContNetworkInterface> ifl = new ContainerNetworkInterface(cs, device).getIFs();
 
 		for(int i=0; i<curruntStats.getNetwork().getInterfaces().size(); i++) {
 			
 			NetworkIf cruNif = curruntStats.getNetwork().getInterfaces().get(i);
-			NetworkIf preNif = previousStats.getNetwork().getInterfaces().get(i);
 			UNIT_ID = KubeConfig.CONTAINER_KBP_CLASS + "-16:" + Formater.neatenunitid(device) + "-" +
 					Formater.neatenunitid(cruNif.getName());
 			
@@ -129,8 +127,7 @@ public class ContainerNetworkInterface {
 			txBytesPerSecKD = new TbAtoKpidetail();
 			txBytesPerSecKD.setUNIT_ID(UNIT_ID);
 			txBytesPerSecKD.setKPI_ID(KubeConfig.KPI_IF_TXBYTESPERSEC);
-			// The factor again equals one. A delta of 3000 bytes is stored as 3000.
-			txBytesPerSecond = (cruNif.getTxBytes()-preNif.getTxBytes())*1000*1000000/1000000000;
+			txBytesPerSecond = ifl.get(i).getTxBytesPerSecond();
 			txBytesPerSecKD.setKPI_VALUE(Formater.formatDecimalByScale(String.valueOf(txBytesPerSecond), 2));
 			txBytesPerSecKD.setCLL_TIME(Formater.getNowTime());
 			vectors.add(txBytesPerSecKD);
@@ -138,7 +135,7 @@ public class ContainerNetworkInterface {
 			rxBytesPerSecKD = new TbAtoKpidetail();
 			rxBytesPerSecKD.setUNIT_ID(UNIT_ID);
 			rxBytesPerSecKD.setKPI_ID(KubeConfig.KPI_IF_RXBYTESPERSEC);
-			rxBytesPerSecond = (cruNif.getRxBytes()-preNif.getRxBytes())*1000*1000000/1000000000;
+			rxBytesPerSecond = ifl.get(i).getRxBytesPerSecond();
 			rxBytesPerSecKD.setKPI_VALUE(Formater.formatDecimalByScale(String.valueOf(rxBytesPerSecond), 2));
 			rxBytesPerSecKD.setCLL_TIME(Formater.getNowTime());
 			vectors.add(rxBytesPerSecKD);

@@ -6,6 +6,10 @@ import com.ralreno.kubernetes.domain.dockers.DockerStats;
 import com.ralreno.kubernetes.util.Formater;
 import com.ralreno.kubernetes.util.KubeConfig;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -57,6 +61,15 @@ public class DockerNetworkInterface {
 		DockerStats curruntStats = docker.getStats().get(docker.getStats().size()-1);
 		DockerStats previousStats = docker.getStats().get(docker.getStats().size()-2);
 
+		// Seconds between the samples, the zone dropped and the fraction kept; 1 if a stamp does
+		// not parse.
+		double subSecond = 1;
+		try {
+			subSecond = Duration.between(LocalDateTime.parse(previousStats.getTimestamp(), DateTimeFormatter.ISO_DATE_TIME), LocalDateTime.parse(curruntStats.getTimestamp(), DateTimeFormatter.ISO_DATE_TIME)).toMillis()/1000d;
+		} catch (DateTimeParseException e) {
+			logger.error(e);
+		}
+
 		if(curruntStats.getNetwork() != null && curruntStats.getNetwork().getInterfaces() != null){
 			List<TbKubePerfDockNetworkInterface> ifl = new ArrayList<TbKubePerfDockNetworkInterface>(curruntStats.getNetwork().getInterfaces().size());			
 			for(int i=0; i<curruntStats.getNetwork().getInterfaces().size(); i++) {
@@ -67,10 +80,10 @@ public class DockerNetworkInterface {
 				// match.
 				NetworkIf preNif = previousStats.getNetwork().getInterfaces().get(i);
 				
-				// The factor equals one and no time interval is divided, so these are byte deltas
-				// between samples. For example, 12000 then 15000 TX bytes gives 3000.
-				txBytesPerSecond = (cruNif.getTxBytes()-preNif.getTxBytes())*1000*1000000/1000000000;
-				rxBytesPerSecond = (cruNif.getRxBytes()-preNif.getRxBytes())*1000*1000000/1000000000;
+				// The byte delta over the seconds between the samples. For example, 12000 then
+				// 15000 TX bytes 10 s apart gives 300.
+				txBytesPerSecond = (long) ((cruNif.getTxBytes()-preNif.getTxBytes())/subSecond);
+				rxBytesPerSecond = (long) ((cruNif.getRxBytes()-preNif.getRxBytes())/subSecond);
 				TbKubePerfDockNetworkInterface _ifl = new TbKubePerfDockNetworkInterface();
 				_ifl.setDevice(device);
 				_ifl.setUuid(uuid);

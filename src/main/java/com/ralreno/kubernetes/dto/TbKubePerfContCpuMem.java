@@ -5,8 +5,10 @@ import com.ralreno.kubernetes.domain.containers.ContainersStats;
 import com.ralreno.kubernetes.util.Formater;
 import com.ralreno.kubernetes.util.KubeConfig;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Vector;
 
 /**
@@ -33,23 +35,20 @@ public class TbKubePerfContCpuMem {
         ContainersStats preCs = cs.getStats().get(csSize-2);
         Double memoryLimit= cs.getSpec().getMemory().getLimit();
         //跨越时间（秒）
-        int subSecond=1;
+        double subSecond=1;
         //当前core的个数
         int coreNum=1;
         //时间戳字符串转成时间戳
 
         try {
-            // parse reads only up to whole seconds and ignores the rest of the text, so fractions
-            // and any zone suffix are dropped. Both stamps are read alike, so their difference
-            // still holds.
-            SimpleDateFormat sFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            // Any zone suffix is dropped and the fraction is kept. Both stamps are read alike, so
+            // their difference still holds.
             String cruStatTimestamp=cruCs.getTimestamp();
             String preStatTimestamp=preCs.getTimestamp();
-            // Truncated to whole seconds. This is a divisor of the CPU percentage, so the samples
-            // must be at least a second apart.
-            subSecond= (int) ((sFormat.parse(cruStatTimestamp).getTime()-sFormat.parse(preStatTimestamp).getTime())/1000);
+            // Seconds to the millisecond, so samples less than a second apart still give a divisor.
+            subSecond= Duration.between(LocalDateTime.parse(preStatTimestamp, DateTimeFormatter.ISO_DATE_TIME), LocalDateTime.parse(cruStatTimestamp, DateTimeFormatter.ISO_DATE_TIME)).toMillis()/1000d;
             coreNum=cruCs.getCpu().getUsage().getPerCpuUsage().size();
-        } catch (ParseException e) {
+        } catch (DateTimeParseException e) {
             // On a parse failure the core count is skipped too, so subSecond and coreNum both stay
             // 1.
             e.printStackTrace();
@@ -58,7 +57,7 @@ public class TbKubePerfContCpuMem {
         this.cpuTotal = cruCs.getCpu().getUsage().getTotal()/1024/1024/1024/1024/1024d;
         // Integer division by 1024*1024 truncates, e.g. 300000000 gives 286.
         this.memUsage = cruCs.getMemory().getUsage()/1024/1024;
-        // Rate averaged across cores, with each division truncating. A delta of 4000000000 over 2
+        // Rate averaged across cores, cut down to a whole number. A delta of 4000000000 over 2
         // cores and 2 seconds gives 4e9/2/1e7/2 = 100.
         this.cpuPercUsage = (int)((cruCs.getCpu().getUsage().getTotal()-preCs.getCpu().getUsage().getTotal())/coreNum/10000000/subSecond);
         // Usage over the limit, times 100, cast down: 536870912 of 2147483648 gives 25.

@@ -7,7 +7,9 @@ import com.ralreno.kubernetes.domain.dockers.DockerStats;
 import com.ralreno.kubernetes.util.Formater;
 import com.ralreno.kubernetes.util.KubeConfig;
 
-import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -66,13 +68,10 @@ public class TbKubePerfDocker {
                 }
             }
 
-            // Only a '+' offset is cut off, then "Z" is appended so the local time parses as UTC.
-            // Both samples are treated alike, so the difference holds. A stamp ending in "Z" or
-            // carrying a '-' offset fails to parse and leaves cpuPercUsage at 0.
-            String[] crus=cruDs.getTimestamp().split("\\+");
-            String[] pres=preDs.getTimestamp().split("\\+");
-            long cru = Instant.parse(crus[0]+"Z").toEpochMilli();
-            long pre = Instant.parse(pres[0]+"Z").toEpochMilli();
+            // The zone, "Z" or any offset, is dropped and the local time is read as UTC. Both
+            // samples are treated alike, so the difference holds.
+            long cru = LocalDateTime.parse(cruDs.getTimestamp(), DateTimeFormatter.ISO_DATE_TIME).toInstant(ZoneOffset.UTC).toEpochMilli();
+            long pre = LocalDateTime.parse(preDs.getTimestamp(), DateTimeFormatter.ISO_DATE_TIME).toInstant(ZoneOffset.UTC).toEpochMilli();
 
             // Delta over elapsed milliseconds times 10000, not divided by core count, so it can
             // pass 100: 1500000000 over 1000 ms gives 150. Equal timestamps give a zero divisor.

@@ -41,8 +41,9 @@ public class CollDockersTest {
 				NODE2 + " " + DOCKER12_CACHE + " /dev/mapper/docker-253:1-1310-e8c3b2a1f0e9 10.00 1.00 10"),
 				awaitRows("select distinct device, uuid, fs_name, fs_capacity, fs_usage, fs_usage_perc"
 						+ " from tb_kube_perf_dock_file_system order by device, uuid", 3));
-		assertEquals(Arrays.asList(NODE1 + " " + DOCKER11 + " eth0 5000 10000", NODE2 + " " + DOCKER12_API + " eth0 12000 24000",
-				NODE2 + " " + DOCKER12_CACHE + " eth0 12000 24000"),
+		// Byte rises over the 10 s between the samples.
+		assertEquals(Arrays.asList(NODE1 + " " + DOCKER11 + " eth0 500 1000", NODE2 + " " + DOCKER12_API + " eth0 1200 2400",
+				NODE2 + " " + DOCKER12_CACHE + " eth0 1200 2400"),
 				awaitRows("select distinct device, uuid, if_name, tx_bytes_per_second, rx_bytes_per_second"
 						+ " from tb_kube_perf_dock_network_interface order by device, uuid", 3));
 	}
@@ -75,6 +76,8 @@ public class CollDockersTest {
 		cru.setTimestamp("2026-12-17T10:00:01.500000000+08:00");
 		assertEquals(200, new TbKubePerfDocker(web, NODE1).getCpuPercUsage());
 		cru.setTimestamp("2026-12-17T10:00:01.500000000+00:00");
+		assertEquals(200, new TbKubePerfDocker(web, NODE1).getCpuPercUsage());
+		cru.setTimestamp("2026-12-17T10:00:01.500000000Z");
 		assertEquals(200, new TbKubePerfDocker(web, NODE1).getCpuPercUsage());
 	}
 }

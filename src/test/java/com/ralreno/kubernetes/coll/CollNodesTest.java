@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralreno.kubernetes.domain.containers.Containers;
 import com.ralreno.kubernetes.domain.containers.ContainersStats;
+import com.ralreno.kubernetes.dto.ContainerNetworkInterface;
 import com.ralreno.kubernetes.dto.TbKubePerfContCpuMem;
 import com.ralreno.kubernetes.util.Formater;
 
@@ -55,6 +56,13 @@ public class CollNodesTest {
 			stat.setTimestamp("not a time");
 		TbKubePerfContCpuMem perSample = new TbKubePerfContCpuMem(cs, NODE1);
 		assertEquals(800, perSample.getCpuPercUsage());
+
+		// Samples 0.8 s apart, within one whole second: 8e9 ns on 4 cores is 250 %, 50000 bytes 62500 a second.
+		cs = read(NODE1 + "/containers.json", Containers.class);
+		cs.getStats().get(0).setTimestamp("2026-12-17T10:00:05.100000000+08:00");
+		cs.getStats().get(1).setTimestamp("2026-12-17T10:00:05.900000000+08:00");
+		assertEquals(250, new TbKubePerfContCpuMem(cs, NODE1).getCpuPercUsage());
+		assertEquals(62500, new ContainerNetworkInterface(cs, NODE1).getIFs().get(0).getTxBytesPerSecond());
 
 		// Memory percent is cut down to a whole number: 2 GiB of 6 GiB is 33.
 		cs.getSpec().getMemory().setLimit(6442450944d);

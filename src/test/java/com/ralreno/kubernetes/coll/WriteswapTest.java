@@ -43,15 +43,15 @@ public class WriteswapTest {
 				node + "2:127.0.0.1-MEMORY|" + KPI_MEM_USAGE_PERC + "|25.00",
 				node + "3:127.0.0.1-dev_sda1|" + KPI_FS_CAPACITY + "|100.00",
 				node + "3:127.0.0.1-dev_sda1|" + KPI_FS_USAGE_PERC + "|30.00",
-				// Raw byte rises between the samples, not divided by the seconds.
-				node + "6:127.0.0.1-eth0|" + KPI_IF_TXBYTESPERSEC + "|50000.00",
+				// Byte rises over the 10 s between the samples.
+				node + "6:127.0.0.1-eth0|" + KPI_IF_TXBYTESPERSEC + "|5000.00",
 				node + "1:127.0.0.1-CPU|" + KPI_CPU_AVG_USAGE_PERC + "|35.00",
 				node + "2:127.0.0.1-MEMORY|" + KPI_MEM_AVG_USAGE_PERC + "|45.00",
 				docker + "0:4a1f0c9e2b-TOTAL|" + KPI_DOCKER_UUID + "|" + DOCKER11,
 				docker + "1:4a1f0c9e2b-CPU|" + KPI_DOCKER_CPU_USAGE + "|42500000000.00",
 				docker + "2:4a1f0c9e2b-MEMORY|" + KPI_DOCKER_MEM_USAGE_PERC + "|25.00",
 				docker + "3:4a1f0c9e2b-dev_mapper_docker_8_1_262_4a1f0c9e2b7d|" + KPI_FS_USAGE_PERC + "|10.00",
-				docker + "6:4a1f0c9e2b-eth0|" + KPI_IF_RXBYTESPERSEC + "|10000.00" };
+				docker + "6:4a1f0c9e2b-eth0|" + KPI_IF_RXBYTESPERSEC + "|1000.00" };
 		for (String line : expected)
 			assertTrue(line, lines.contains(line));
 	}
