@@ -41,11 +41,15 @@ public class CollDockers implements Runnable {
 
 		for (;;) {
 			try {
-				// Nodes are handled in parallel. An exception from any node ends the whole pass
-				// and skips the sleep, so the next pass starts at once.
+				// Nodes are handled in parallel. An exception from one node is logged and ends only
+				// that node's part of the pass.
 				Optional.ofNullable(CollK8sConfig.nodeIps).ifPresent(ips -> ips.stream().parallel().forEach(deviceIP -> {
-					Map<String, Docker> allDockers = getKubeDockers(deviceIP);
-					save(allDockers, deviceIP);
+					try {
+						Map<String, Docker> allDockers = getKubeDockers(deviceIP);
+						save(allDockers, deviceIP);
+					} catch (Exception e) {
+						logger.error("Exception while coll dockers of " + deviceIP, e);
+					}
 				}));
 				// SCAN_FREQUENCY is in seconds; a value of 60 gives a 60000 ms pause.
 				Thread.sleep(KubeConfig.SCAN_FREQUENCY * 1000L);

@@ -82,16 +82,18 @@ public class CollK8sConfig implements Runnable {
 
 					});
 				}));
-				// A failure before this line skips both the insert and the sleep, so the next pass
-				// runs straight away.
+				// A failure before this line skips the insert; the sleep below still follows.
 				new TbKubeConfContDockDao().batchInstertConfContDock(nodeIpContainerIdRel);
 				
 				logger.info("this container number is: "+ nodeIpContainerIdRel.size());
-				
-				Thread.sleep(KubeConfig.SCAN_FREQUENCY * 1000L);
 			} catch (Exception e) {
 				logger.error(e);
 			} 
+			try {
+				Thread.sleep(KubeConfig.SCAN_FREQUENCY * 1000L);
+			} catch (InterruptedException e) {
+				logger.error(e);
+			}
 		}
 	}
 	

@@ -41,12 +41,15 @@ public class CollNodes implements Runnable {
 	public void run() {
 		logger.info("==========Begin coll kubernetes's Nodes========== ");
 		while (true) {
-			// An exception from any node skips the rest of the pass and the sleep, so the next
-			// pass starts at once with the first node.
+			// An exception from one node is logged and the pass goes on with the next node.
 			try {
 				for (String deviceIP : CollK8sConfig.nodeIps) {
-					allContainers = getKubeContainers(deviceIP);
-					save(allContainers, deviceIP);
+					try {
+						allContainers = getKubeContainers(deviceIP);
+						save(allContainers, deviceIP);
+					} catch (Exception e) {
+						logger.error("Exception while coll node " + deviceIP, e);
+					}
 				}
 				// SCAN_FREQUENCY is in seconds and the 1000L keeps the product a long; 60 gives
 				// 60000 ms.

@@ -7,8 +7,7 @@ import org.apache.log4j.Logger;
 import org.springframework.core.NestedRuntimeException;
 
 /**
- * Same loop shape as CollNodes: fetch, save, then sleep. An exception skips the sleep and retries
- * at once.
+ * Fetch, save, then sleep. An exception skips the sleep and retries at once.
  */
 public class CollPods implements Runnable {
 	private static Logger logger = Logger.getLogger(CollPods.class);

@@ -2,6 +2,7 @@ package com.ralreno.kubernetes.coll;
 
 import static com.ralreno.kubernetes.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralreno.kubernetes.domain.containers.Containers;
 import com.ralreno.kubernetes.domain.dockers.Docker;
@@ -25,7 +26,11 @@ public class CollDockersTest {
 		CollK8sConfig.nodeContainerRuntimeVersion.put(NODE2, "docker://1.12.6");
 		CollK8sConfig.nodeIpContainerIdRel.addAll(Arrays.asList(new TbKubeConfContDock(NODE1, DOCKER11),
 				new TbKubeConfContDock(NODE2, DOCKER12_API), new TbKubeConfContDock(NODE2, DOCKER12_CACHE)));
-		CollK8sConfig.nodeIps.addAll(Arrays.asList(NODE1, NODE2));
+		// A third node whose container answers 404.
+		CollK8sConfig.nodeContainerRuntimeVersion.put("127.0.0.3", "docker://1.11.2");
+		CollK8sConfig.nodeIpContainerIdRel.add(new TbKubeConfContDock("127.0.0.3", DOCKER11));
+		CollK8sConfig.nodeIps.addAll(Arrays.asList(NODE1, NODE2, "127.0.0.3"));
+		long start = System.currentTimeMillis();
 		startDaemon(new CollDockers());
 
 		// cpu_usage_total is the newest sample's; CPU % is its rise over the 10 s between the samples.
@@ -46,6 +51,10 @@ public class CollDockersTest {
 				NODE2 + " " + DOCKER12_CACHE + " eth0 1200 2400"),
 				awaitRows("select distinct device, uuid, if_name, tx_bytes_per_second, rx_bytes_per_second"
 						+ " from tb_kube_perf_dock_network_interface order by device, uuid", 3));
+		// Despite the 404, each pass ends with its 1 s sleep: one row a pass, one pass a second.
+		Thread.sleep(2000);
+		int stored = rows("select uuid from tb_kube_perf_docker where device = '" + NODE1 + "'").size();
+		assertTrue(stored + " rows", stored <= (System.currentTimeMillis() - start) / 1000 + 1);
 	}
 
 	@Test

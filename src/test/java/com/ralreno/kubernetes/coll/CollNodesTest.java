@@ -22,7 +22,8 @@ public class CollNodesTest {
 		exec("delete from tb_kube_perf_cont_cpu_mem; delete from tb_kube_perf_cont_file_system;"
 				+ " delete from tb_kube_perf_cont_network_interface");
 		startStub();
-		CollK8sConfig.nodeIps.add(NODE1);
+		// 127.0.0.3 answers 404 (the stand-in has no data for it); the node after it is still read.
+		CollK8sConfig.nodeIps.addAll(Arrays.asList("127.0.0.3", NODE1));
 		startDaemon(new CollNodes());
 
 		// 8e9 ns of CPU in 10 s on 4 cores; 2 GiB used of 8 GiB.
