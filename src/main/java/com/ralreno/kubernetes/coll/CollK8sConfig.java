@@ -11,10 +11,10 @@ import com.ralreno.kubernetes.dto.TbKubeConfContDock;
 import com.ralreno.kubernetes.util.KubeConfig;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
@@ -36,7 +36,7 @@ public class CollK8sConfig implements Runnable {
 	 * Read by CollDockers threads. An IP's version is stored only the first time that IP is seen,
 	 * so a later runtime change on that node is never picked up.
 	 */
-	public static Map<String, String> nodeContainerRuntimeVersion = new HashMap<String, String>();
+	public static Map<String, String> nodeContainerRuntimeVersion = new ConcurrentHashMap<String, String>();
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void run() {
