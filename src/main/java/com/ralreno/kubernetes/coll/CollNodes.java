@@ -70,7 +70,7 @@ public class CollNodes implements Runnable {
 		logger.info("Kubernetes RESTFull getKubeContainers " + URL);
 		RestTemplate rest = new RestTemplate();
 		ResponseEntity<String> response = rest.exchange(URL, HttpMethod.GET,
-				null, String.class, new Object[] {});
+				null, String.class);
 		String vmes = response.getBody();// 3、得到返回的字符串
 		Containers cs = JSON.parseObject(vmes, Containers.class);
 		return cs;
@@ -80,7 +80,6 @@ public class CollNodes implements Runnable {
 		Double memoryLimit = cs.getSpec().getMemory().getLimit();
 		for (ContainersStats cStat : cs.getStats()) {
 			String cStatTimestamp = cStat.getTimestamp();
-			cStat.getCpu().getUsage().getTotal();
 			long cStatMemoryUsage = cStat.getMemory().getUsage();
 			long cStatMemoryWorkingSet = cStat.getMemory().getWorkingSet();
 			// memoryLimit is a Double, so the division is floating point before scaling. Usage
@@ -121,7 +120,6 @@ public class CollNodes implements Runnable {
 		logger.info(new Date() + ", deviceIP: " + deviceIP + ", cpuPercUsage: " + cpuPercUsage + ", memUsagePerc: " + memUsage);
 
 		//显示容器额外信息
-		cs.getSpec().isHasNetwork();
 		if (cs.getSpec().isHasNetwork()) {
 			// Interfaces are paired by index, so both samples must list them in the same order and
 			// count.
