@@ -85,9 +85,9 @@ public class TbKubePerfContCpuMem {
     public static Vector<TbAtoKpidetail> convert(Containers cs, String deviceIp){
         TbKubePerfContCpuMem tkpccm=new TbKubePerfContCpuMem(cs,deviceIp);
         Vector<TbAtoKpidetail> vectors=new Vector<TbAtoKpidetail>();
-        String totalUnitId=(new StringBuilder()).append(KubeConfig.CONTAINER_KBP_CLASS).append("-10:").append(Formater.neatenunitid(deviceIp)).append("-TOTAL").toString();
-        String cpuUnitId=(new StringBuilder()).append(KubeConfig.CONTAINER_KBP_CLASS).append("-11:").append(Formater.neatenunitid(deviceIp)).append("-CPU").toString();
-        String memUnitId=(new StringBuilder()).append(KubeConfig.CONTAINER_KBP_CLASS).append("-12:").append(Formater.neatenunitid(deviceIp)).append("-MEMORY").toString();
+        String totalUnitId=KubeConfig.CONTAINER_KBP_CLASS+"-10:"+Formater.neatenunitid(deviceIp)+"-TOTAL";
+        String cpuUnitId=KubeConfig.CONTAINER_KBP_CLASS+"-11:"+Formater.neatenunitid(deviceIp)+"-CPU";
+        String memUnitId=KubeConfig.CONTAINER_KBP_CLASS+"-12:"+Formater.neatenunitid(deviceIp)+"-MEMORY";
         vectors.add(tkpccm.consumeAto(totalUnitId, KubeConfig.KPI_CONTAINER_DEVICE, tkpccm.getDevice()));
         vectors.add(tkpccm.consumeAto(totalUnitId,KubeConfig.KPI_MEM_CAPACITY,Formater.formatDecimalByScale(String.valueOf(tkpccm.getMemCapacity()),2)));
         vectors.add(tkpccm.consumeAto(cpuUnitId,KubeConfig.KPI_CPU_USAGE_PERC,Formater.formatDecimalByScale(String.valueOf(tkpccm.getCpuPercUsage()),2)));
@@ -150,8 +150,8 @@ public class TbKubePerfContCpuMem {
     public static Vector<TbAtoKpidetail> convertAvg(int avgCpuPercUsage,int avgMemPercUsage,String deviceIP){
         Vector<TbAtoKpidetail> vectors=new Vector<TbAtoKpidetail>();
         TbKubePerfContCpuMem tkpccm=new TbKubePerfContCpuMem();
-        String cpuUnitId=(new StringBuilder()).append(KubeConfig.CONTAINER_KBP_CLASS).append("-11:").append(Formater.neatenunitid(deviceIP)).append("-CPU").toString();
-        String memUnitId=(new StringBuilder()).append(KubeConfig.CONTAINER_KBP_CLASS).append("-12:").append(Formater.neatenunitid(deviceIP)).append("-MEMORY").toString();
+        String cpuUnitId=KubeConfig.CONTAINER_KBP_CLASS+"-11:"+Formater.neatenunitid(deviceIP)+"-CPU";
+        String memUnitId=KubeConfig.CONTAINER_KBP_CLASS+"-12:"+Formater.neatenunitid(deviceIP)+"-MEMORY";
         vectors.add(tkpccm.consumeAto(cpuUnitId,KubeConfig.KPI_CPU_AVG_USAGE_PERC,Formater.formatDecimalByScale(String.valueOf(avgCpuPercUsage),2)));
         vectors.add(tkpccm.consumeAto(memUnitId,KubeConfig.KPI_MEM_AVG_USAGE_PERC,Formater.formatDecimalByScale(String.valueOf(avgMemPercUsage),2)));
         return vectors;

@@ -102,9 +102,9 @@ public class TbKubePerfDocker {
         Vector<TbAtoKpidetail> vectors=new Vector<TbAtoKpidetail>();
         //单位编号 10-总类 11-cpu 12-内存，设备标识取uuid的前10位
         String deviceId=tkpd.getUuid().substring(0,10);
-        String totalUnitId=(new StringBuilder()).append(KubeConfig.DOCKER_KBP_CLASS).append("-10:").append(Formater.neatenunitid(deviceId)).append("-TOTAL").toString();
-        String cpuUnitId=(new StringBuilder()).append(KubeConfig.DOCKER_KBP_CLASS).append("-11:").append(Formater.neatenunitid(deviceId)).append("-CPU").toString();
-        String memUnitId=(new StringBuilder()).append(KubeConfig.DOCKER_KBP_CLASS).append("-12:").append(Formater.neatenunitid(deviceId)).append("-MEMORY").toString();
+        String totalUnitId=KubeConfig.DOCKER_KBP_CLASS+"-10:"+Formater.neatenunitid(deviceId)+"-TOTAL";
+        String cpuUnitId=KubeConfig.DOCKER_KBP_CLASS+"-11:"+Formater.neatenunitid(deviceId)+"-CPU";
+        String memUnitId=KubeConfig.DOCKER_KBP_CLASS+"-12:"+Formater.neatenunitid(deviceId)+"-MEMORY";
         vectors.add(tkpd.consumeAto(totalUnitId, KubeConfig.KPI_DOCKER_DEVICE, tkpd.getDevice()));
         vectors.add(tkpd.consumeAto(totalUnitId, KubeConfig.KPI_DOCKER_NAME, tkpd.getName()));
         vectors.add(tkpd.consumeAto(totalUnitId, KubeConfig.KPI_DOCKER_UUID, tkpd.getUuid()));
