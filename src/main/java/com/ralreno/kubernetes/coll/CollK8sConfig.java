@@ -134,9 +134,9 @@ public class CollK8sConfig implements Runnable {
 
 			for (String key : ds.keySet()) {
 				Docker dock = JSONObject.parseObject(JSON.toJSONString(ds.get(key)), Docker.class);
-				logger.info("ip[UUID]: " + deviceIP + " " + (String) dock.getAliases().get(1));
+				logger.info("ip[UUID]: " + deviceIP + " " + dock.getAliases().get(1));
 				
-				TbKubeConfContDock tkccd = new TbKubeConfContDock(deviceIP, (String) dock.getAliases().get(1));
+				TbKubeConfContDock tkccd = new TbKubeConfContDock(deviceIP, dock.getAliases().get(1));
 				new TbKubeConfContDockDao().insertConfContDock(tkccd);
 			}
 		}

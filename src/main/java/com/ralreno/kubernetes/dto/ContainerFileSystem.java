@@ -55,11 +55,10 @@ public class ContainerFileSystem {
 			TbKubePerfContFileSystem fs = new TbKubePerfContFileSystem();
 			fsName = _cs.getFilesystem().get(i).getDevice();
 			capacity = _cs.getFilesystem().get(i).getCapacity();
-			// The long goes through String so Double.valueOf can parse it. Formater then turns it
-			// into a size string, using 1024 as the step.
-			capa = Formater.convertIntervalSize(Double.valueOf(String.valueOf(capacity)), 1024);
+			// Formater turns the byte count into a size string, using 1024 as the step.
+			capa = Formater.convertIntervalSize(Double.valueOf(capacity), 1024);
 			usage = _cs.getFilesystem().get(i).getUsage();
-			usag = Formater.convertIntervalSize(Double.valueOf(String.valueOf(usage)), 1024);
+			usag = Formater.convertIntervalSize(Double.valueOf(usage), 1024);
 			fsUsagePerc = 0;
 			// Zero capacity leaves the percent at 0 instead of dividing by zero. Integer division
 			// truncates: usage 999 of capacity 1000 gives 99, not 100.
@@ -118,7 +117,7 @@ public class ContainerFileSystem {
 			fsTotalKD.setUNIT_ID(UNIT_ID);
 			fsTotalKD.setKPI_ID(KubeConfig.KPI_FS_CAPACITY);
 			capacity = _cs.getFilesystem().get(i).getCapacity();
-			capa = Formater.convertIntervalSize(Double.valueOf(String.valueOf(capacity)), 1024);
+			capa = Formater.convertIntervalSize(Double.valueOf(capacity), 1024);
 			fsTotalKD.setKPI_VALUE(Formater.formatDecimalByScale(capa, 2));
 			fsTotalKD.setCLL_TIME(Formater.getNowTime());
 			vectors.add(fsTotalKD);
@@ -128,7 +127,7 @@ public class ContainerFileSystem {
 			fsUsageKD.setUNIT_ID(UNIT_ID);
 			fsUsageKD.setKPI_ID(KubeConfig.KPI_FS_USAGE);
 			usage = _cs.getFilesystem().get(i).getUsage();
-			usag = Formater.convertIntervalSize(Double.valueOf(String.valueOf(usage)), 1024);
+			usag = Formater.convertIntervalSize(Double.valueOf(usage), 1024);
 			fsUsageKD.setKPI_VALUE(Formater.formatDecimalByScale(usag, 2));
 			fsUsageKD.setCLL_TIME(Formater.getNowTime());
 			vectors.add(fsUsageKD);

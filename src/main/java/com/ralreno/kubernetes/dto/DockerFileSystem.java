@@ -60,9 +60,9 @@ public class DockerFileSystem {
 				String  uuid = docker.getAliases().get(1);
 				String  fsName = _ds.getFilesystem().get(i).getDevice();
 				long  capacity = _ds.getFilesystem().get(i).getCapacity();
-				String  capa = Formater.convertIntervalSize(Double.valueOf(String.valueOf(capacity)), 1024);
+				String  capa = Formater.convertIntervalSize(Double.valueOf(capacity), 1024);
 				long  usage = _ds.getFilesystem().get(i).getUsage();
-				String  usag = Formater.convertIntervalSize(Double.valueOf(String.valueOf(usage)), 1024);
+				String  usag = Formater.convertIntervalSize(Double.valueOf(usage), 1024);
 				int fsUsagePerc = 0;
 				// Zero capacity leaves 0 percent. Otherwise the result truncates: 750 of 1000
 				// gives 75.
