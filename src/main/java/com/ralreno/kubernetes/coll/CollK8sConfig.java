@@ -60,11 +60,11 @@ public class CollK8sConfig implements Runnable {
 				logger.info("this node number is: "+nodeIps.size());
 				
 				// 判断容器ID
-				String dockerURL = KubeConfig.MASTER_HOST_API;
-				logger.info("this k8s.api.url: "+dockerURL);
+				String podsURL = KubeConfig.MASTER_HOST_API;
+				logger.info("this k8s.api.url: "+podsURL);
 				
 				RestTemplate rest = new RestTemplate();
-				ResponseEntity<String> response = rest.exchange(dockerURL, HttpMethod.GET, null, String.class);
+				ResponseEntity<String> response = rest.exchange(podsURL, HttpMethod.GET, null, String.class);
 				String vmes = response.getBody();
 
 				PodList podList = JSONObject.parseObject(vmes, PodList.class);
