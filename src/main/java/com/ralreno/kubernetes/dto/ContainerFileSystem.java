@@ -2,7 +2,6 @@ package com.ralreno.kubernetes.dto;
 
 import com.ralreno.kubernetes.domain.containers.Containers;
 import com.ralreno.kubernetes.domain.containers.ContainersStats;
-import com.ralreno.kubernetes.domain.containers.StatsFileSystem;
 import com.ralreno.kubernetes.util.Formater;
 import com.ralreno.kubernetes.util.KubeConfig;
 

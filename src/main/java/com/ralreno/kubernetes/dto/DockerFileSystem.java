@@ -1,6 +1,5 @@
 package com.ralreno.kubernetes.dto;
 
-import com.ralreno.kubernetes.domain.containers.StatsFileSystem;
 import com.ralreno.kubernetes.domain.dockers.Docker;
 import com.ralreno.kubernetes.domain.dockers.DockerStats;
 import com.ralreno.kubernetes.util.Formater;
